@@ -73,11 +73,7 @@ public final class JmxUtils {
 		}
 	}
 
-	/**
-	 * This is an instance method but the constructor is private, so it cannot be called from
-	 * outside this class.
-	 */
-	public Object invokeMBeanOperation(MBeanServer server, ObjectName objectName,
+	public static Object invokeMBeanOperation(MBeanServer server, ObjectName objectName,
 																		 String operationName, Map parameters) throws JMException {
 		MBeanOperationInfo info = getOperationInfo(server, objectName, operationName);
 		// If the operation was not found, info is null and this throws NullPointerException before
@@ -91,7 +87,7 @@ public final class JmxUtils {
 	}
 
 
-	private Object[] convertParametersToCorrectType(MBeanOperationInfo info, Map parameters) {
+	private static Object[] convertParametersToCorrectType(MBeanOperationInfo info, Map parameters) {
 		MBeanParameterInfo[] parameterInfos = info.getSignature();
 		Object[] convertedArgs = new Object[parameterInfos.length];
 		for (int i = 0; i < parameterInfos.length; i++) {

@@ -3,10 +3,6 @@ package com.lanmenix.wl9.jmx.console.util;
 import org.springframework.binding.convert.ConversionExecutor;
 import org.springframework.binding.convert.ConversionService;
 import org.springframework.binding.convert.support.DefaultConversionService;
-import org.springframework.binding.expression.Expression;
-import org.springframework.binding.expression.ExpressionParser;
-import org.springframework.binding.expression.ParserException;
-import org.springframework.binding.expression.support.ExpressionParserUtils;
 import org.springframework.util.ClassUtils;
 
 /**
@@ -22,9 +18,6 @@ public final class TypeUtils {
 	private static ConversionService CONVERSION_SERVICE;
 
 	static {
-		// Loaded before the conversion service is built so that no expression parsing is available
-		// during conversion.
-		ExpressionParserUtils.load(new NoOpExpressionParser());
 		CONVERSION_SERVICE = new DefaultConversionService();
 	}
 
@@ -93,27 +86,6 @@ public final class TypeUtils {
 		}
 		// Non-primitive classes, and void, are returned unchanged.
 		return targetClass;
-	}
-
-
-	/**
-	 * Private No-Operation {@link ExpressionParser} implementation, loaded so that
-	 * no expression parsing is available; every method throws
-	 * UnsupportedOperationException.
-	 */
-	private static final class NoOpExpressionParser implements ExpressionParser {
-
-		public boolean isExpression(String expressionString) {
-			throw new UnsupportedOperationException();
-		}
-
-		public Expression parseExpression(String expressionString) throws ParserException {
-			throw new UnsupportedOperationException();
-		}
-
-		public Expression[] parseExpressions(String expressionString) throws ParserException {
-			throw new UnsupportedOperationException();
-		}
 	}
 
 }

@@ -126,12 +126,13 @@ public class ConsoleHost {
             }
         } else {
             run(command.equals("update") ? (Action) new UpdateMBeanAction() : new InvokeMBeanOperationAction(), request, form);
-            if (request.getAttribute("invocationException") != null) {
-                System.out.println("invocation exception: " + request.getAttribute("invocationException"));
-            } else if (command.equals("invoke") && request.getAttribute("typeConversionErrors") == null) {
+            Object invocationException = request.getAttribute(InvokeMBeanOperationAction.INVOCATION_EXCEPTION_KEY);
+            Map errors = (Map) request.getAttribute("typeConversionErrors");
+            if (invocationException != null) {
+                System.out.println("invocation exception: " + invocationException);
+            } else if (command.equals("invoke") && errors == null) {
                 System.out.println("return value: " + request.getAttribute("returnValue"));
             }
-            Map errors = (Map) request.getAttribute("typeConversionErrors");
             if (errors != null) {
                 for (Iterator it = errors.entrySet().iterator(); it.hasNext();) {
                     Map.Entry entry = (Map.Entry) it.next();

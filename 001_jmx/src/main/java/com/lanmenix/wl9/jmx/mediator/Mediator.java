@@ -3,8 +3,8 @@ package com.lanmenix.wl9.jmx.mediator;
 import com.lanmenix.wl9.jmx.shared.MediatorUtils;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
@@ -27,9 +27,10 @@ public class Mediator implements MediatorMBean, MBeanExporterListener, SelfNamin
     private ObjectName objectName;
     /**
      * Raw set of ObjectNames; duplicates collapse because ObjectName defines equality by domain
-     * and key properties.
+     * and key properties. Copy-on-write, so console requests can read it while the exporter
+     * registers or unregisters beans.
      */
-    private Set registeredObjectNames = new HashSet();
+    private Set registeredObjectNames = new CopyOnWriteArraySet();
 
     /**
      * Set the application name to be associated with this mediator. This can

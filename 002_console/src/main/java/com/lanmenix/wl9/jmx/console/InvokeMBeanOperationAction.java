@@ -49,7 +49,10 @@ public class InvokeMBeanOperationAction extends AbstractSpringMBeanConsoleAction
     Map collectedErrors = new HashMap();
     // Conversion runs for every parameter before anything is invoked, so all bad values are
     // reported together.
-    Object[] arguments = prepareArguments(request.getParameterMap(), opInfo.getSignature(), collectedErrors);
+    // An operation missing from the MBeanInfo takes no arguments here, and its invocation reports
+    // the failure.
+    Object[] arguments = prepareArguments(request.getParameterMap(),
+        opInfo == null ? new MBeanParameterInfo[0] : opInfo.getSignature(), collectedErrors);
 
     // Any single conversion failure stops the invocation; a partially converted argument array is
     // never passed to the server.
@@ -85,8 +88,12 @@ public class InvokeMBeanOperationAction extends AbstractSpringMBeanConsoleAction
     for (int i = 0; i < parameterInfos.length; i++) {
       MBeanParameterInfo parameterInfo = parameterInfos[i];
       // Request parameter values arrive as String arrays keyed by the MBean parameter name; a
-      // missing parameter gives null here.
+      // missing parameter gives null here and is reported as a value that does not convert.
       String[] argValues = (String[]) parameterValues.get(parameterInfo.getName());
+      if (argValues == null) {
+        addTypeConversionError(parameterInfo.getType(), null, errors, parameterInfo.getName());
+        continue;
+      }
 
       // Only the first value is used; repeated parameters with the same name are ignored.
       String argValue = argValues[0];

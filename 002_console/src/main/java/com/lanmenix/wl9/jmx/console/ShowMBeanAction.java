@@ -54,13 +54,13 @@ public class ShowMBeanAction extends AbstractSpringMBeanConsoleAction {
     List attributes = new ArrayList();
     MBeanAttributeInfo[] attributeInfos = info.getAttributes();
 
-    // Every attribute is read, so a single unreadable attribute aborts the whole page.
+    // Every readable attribute is read; a write-only attribute is shown without a value.
     for (int i = 0; i < attributeInfos.length; i++) {
       MBeanAttributeInfo attributeInfo = attributeInfos[i];
       try {
         // Values are read one attribute at a time, so attributes read earlier and later may come
         // from different moments.
-        Object value = server.getAttribute(objectName, attributeInfo.getName());
+        Object value = attributeInfo.isReadable() ? server.getAttribute(objectName, attributeInfo.getName()) : null;
         attributes.add(new AttributeWrapper(attributeInfo, value));
       }
       catch (JMException ex) {

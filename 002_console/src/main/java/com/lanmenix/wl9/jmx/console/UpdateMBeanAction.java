@@ -89,9 +89,11 @@ public class UpdateMBeanAction extends AbstractSpringMBeanConsoleAction {
       return forwardToFailure(request, collectedErrors, actionMapping);
     }
 
-    // setAttributes may set only some of the attributes, and its returned list of those actually
-    // set is not checked.
-    server.setAttributes(objectName, attributes);
+    // setAttributes may set only some of the attributes; its returned list holds those actually
+    // set, and any attribute left out is a failure.
+    if (server.setAttributes(objectName, attributes).size() < attributes.size()) {
+      return actionMapping.findForward(FAILURE_FORWARD_KEY);
+    }
 
     return actionMapping.findForward("success");
   }

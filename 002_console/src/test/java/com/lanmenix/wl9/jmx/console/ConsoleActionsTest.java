@@ -121,6 +121,7 @@ public class ConsoleActionsTest {
     Map expected = new HashMap();
     expected.put("Count", "3 rw");
     expected.put("Label", "counter ro");
+    expected.put("Secret", "null rw");
     assertEquals(expected, shown);
   }
 
@@ -166,6 +167,9 @@ public class ConsoleActionsTest {
   @Test
   public void invocationFailuresForwardToFailure() throws Exception {
     request.addParameter("operationName", "add");
+    assertEquals("failure", run(new InvokeMBeanOperationAction(), new MBeanActionForm()));
+    assertEquals(Collections.singleton("p1"), ((Map) request.getAttribute("typeConversionErrors")).keySet());
+
     request.addParameter("p1", "five");
     assertEquals("failure", run(new InvokeMBeanOperationAction(), new MBeanActionForm()));
     assertEquals(Collections.singleton("p1"), ((Map) request.getAttribute("typeConversionErrors")).keySet());
@@ -215,6 +219,9 @@ public class ConsoleActionsTest {
 
     public String getLabel() {
       return "counter";
+    }
+
+    public void setSecret(String secret) {
     }
 
     public int add(int amount) {

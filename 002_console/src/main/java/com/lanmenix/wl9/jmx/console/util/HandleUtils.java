@@ -76,13 +76,13 @@ public final class HandleUtils {
 
 
 	private static String quote(String value) {
-		return "\"" + value + "\"";
+		// ObjectName.quote escapes quotes, backslashes and wildcards inside the value.
+		return ObjectName.quote(value);
 	}
 
 	private static String stripQuotes(String value) {
-		// Assumes a leading and trailing quote added by quote; a value shorter than two characters
-		// throws StringIndexOutOfBoundsException.
-		return value.substring(1, value.length() - 1);
+		// Reverses quote; a value that quote did not make throws IllegalArgumentException.
+		return ObjectName.unquote(value);
 	}
 
 }

@@ -29,8 +29,13 @@ public final class JmxUtils {
 	 */
 	public static MBeanServer lookupMBeanServer() throws NamingException {
 		InitialContext ctx = new InitialContext();
-		// A fresh InitialContext is made on every call; nothing is cached.
-		return (MBeanServer) ctx.lookup(MBEAN_SERVER_JNDI_NAME);
+		// A fresh InitialContext is made on every call and closed after the lookup; nothing is cached.
+		try {
+			return (MBeanServer) ctx.lookup(MBEAN_SERVER_JNDI_NAME);
+		}
+		finally {
+			ctx.close();
+		}
 	}
 
 	/**
@@ -76,9 +81,9 @@ public final class JmxUtils {
 	public static Object invokeMBeanOperation(MBeanServer server, ObjectName objectName,
 																		 String operationName, Map parameters) throws JMException {
 		MBeanOperationInfo info = getOperationInfo(server, objectName, operationName);
-		// If the operation was not found, info is null and this throws NullPointerException before
-		// invoke is reached.
-		Object[] convertedArgs = convertParametersToCorrectType(info, parameters);
+		// If the operation was not found, info is null: no arguments are passed, and the server
+		// reports the unknown operation.
+		Object[] convertedArgs = info == null ? new Object[0] : convertParametersToCorrectType(info, parameters);
 		return server.invoke(objectName, operationName, convertedArgs, getSignatureForInvoke(info));
 	}
 
@@ -93,8 +98,11 @@ public final class JmxUtils {
 		for (int i = 0; i < parameterInfos.length; i++) {
 			MBeanParameterInfo parameterInfo = parameterInfos[i];
 			// Struts-style request maps hold String arrays; only the first value is used. A
-			// missing parameter makes argValues null and throws NullPointerException.
+			// missing parameter makes argValues null and is rejected as a value that does not convert.
 			String[] argValues = (String[]) parameters.get(parameterInfo.getName());
+			if (argValues == null) {
+				throw new IllegalArgumentException("No value for parameter [" + parameterInfo.getName() + "].");
+			}
 			// Arguments are converted in signature order so they line up with
 			// getSignatureForInvoke.
 			convertedArgs[i] = TypeUtils.convertValue(argValues[0], parameterInfo.getType());

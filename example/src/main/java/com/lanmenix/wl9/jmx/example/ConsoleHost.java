@@ -125,7 +125,7 @@ public class ConsoleHost {
                 System.out.println(text.append(") : ").append(info.getReturnType()));
             }
         } else {
-            run(command.equals("update") ? (Action) new UpdateMBeanAction() : new InvokeMBeanOperationAction(), request, form);
+            run(command.equals("update") ? new UpdateMBeanAction() : new InvokeMBeanOperationAction(), request, form);
             Object invocationException = request.getAttribute(InvokeMBeanOperationAction.INVOCATION_EXCEPTION_KEY);
             Map errors = (Map) request.getAttribute("typeConversionErrors");
             if (invocationException != null) {
